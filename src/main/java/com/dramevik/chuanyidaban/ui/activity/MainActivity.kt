@@ -93,7 +93,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         }
 
     override fun initialization() {
-        val list = mutableListOf<BaseFragment>(
+        val list = mutableListOf<BaseFragment<*>>(
             ClassificationFragment(),
             WebSiteFragment.newInstance(Constants.lama_url),
             WebSiteFragment.newInstance(Constants.categories_url),

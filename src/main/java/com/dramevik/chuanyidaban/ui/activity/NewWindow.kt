@@ -204,9 +204,10 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
             ).any { mUrl.startsWith(it) })
             addTitleBar("搜索")
         else {
-            addTitleBar("商品详情")
+            addTitleBar(intent.getStringExtra("title") ?: "商品详情")
         }
         showProgressbar()
+        EventBus.getDefault().register(this)
     }
 
     private fun getWebiew() = mAgentWeb?.webCreator?.webView
@@ -236,6 +237,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
         if (mUrl == Constants.setuser_url)
             EventBus.getDefault().post(OnRefresh())
 
+        EventBus.getDefault().unregister(this)
         mAgentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
