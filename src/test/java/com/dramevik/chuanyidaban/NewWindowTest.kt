@@ -94,6 +94,8 @@ class NewWindowTest {
         assertEquals(detail, shadowOf(window).nextStartedActivity.getStringExtra("url"))
 
         assertFalse(window.follow(Constants.login_url))
+        assertTrue(listOf(Constants.login_url, Constants.login_register_url, Constants.login_return_url,
+            Constants.register_url, Constants.retrieve_url).all { it.startsWith("https://") })
         assertFalse(window.follow("https://www.other.example/page"))
         assertTrue(window.follow("weird://open"))
         assertNull(shadowOf(window).nextStartedActivity)
@@ -163,6 +165,8 @@ class NewWindowTest {
         val window = open(Constants.search_url)
         val client = shadowOf(window.webView()).webViewClient
         client.onLoadResource(window.webView(), "http://logcoll.ffquan.cn/log?detail=1&url=$detail&title=x")
+        assertEquals("商品详情", window.title())
+        client.onLoadResource(window.webView(), "http://logcoll.ffquan.cn/log?detail=1&title=x&imgurl=y")
         assertEquals("商品详情", window.title())
         client.onLoadResource(window.webView(), "http://logcoll.ffquan.cn/log?detail=1&url=${Constants.search_id_url_1}&title=x")
         assertEquals("搜索", window.title())

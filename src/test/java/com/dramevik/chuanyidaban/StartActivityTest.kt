@@ -88,6 +88,7 @@ class StartActivityTest {
         assertTrue(SPUtils.getBoolean("agree0", false))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -120,5 +121,6 @@ class StartActivityTest {
         val activity = launch()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(activity.isFinishing)
     }
 }

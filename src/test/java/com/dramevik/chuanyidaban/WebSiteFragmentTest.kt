@@ -75,6 +75,8 @@ class WebSiteFragmentTest {
 
         val dress = webView(Constants.dress_url)
         shadowOf(dress).setCanGoBack(true)
+        shadowOf(dress).webViewClient.onLoadResource(dress, "http://logcoll.example/log?a=1&title=x&imgurl=y")
+        assertNull(nextStartedUrl())
         shadowOf(dress).webViewClient.onLoadResource(dress, logged(Constants.search_id_url_1))
         assertNull(nextStartedUrl())
         shadowOf(dress).webViewClient.onLoadResource(dress, logged(detail))
@@ -82,6 +84,7 @@ class WebSiteFragmentTest {
         assertEquals(1, shadowOf(dress).goBackInvocations)
 
         val npoint9 = webView(Constants.npoint9)
+        shadowOf(npoint9).webViewClient.onLoadResource(npoint9, "http://logcoll.example/log?a=1&title=x&imgurl=y")
         shadowOf(npoint9).webViewClient.onLoadResource(npoint9, logged(Constants.index_url))
         assertNull(nextStartedUrl())
         shadowOf(npoint9).webViewClient.onLoadResource(npoint9, logged(detail))

@@ -38,6 +38,7 @@ class PrivacyDialog(private val activity: Activity) : CenterPopupView(activity) 
             activity.startActivity(Intent(activity, MainActivity::class.java).putExtras())
             activity.overridePendingTransition(R.anim.abc_tooltip_enter, R.anim.abc_tooltip_exit)
             dismiss()
+            activity.finish()
         }
         binding.cancel.setOnClickListener {
             dismiss()

@@ -34,11 +34,11 @@ public class Constants {
     public static String npoint9 = "http://www.shop.example/index.php?r=/npoint9";
     public static String share_url = "http://www.shop.example/index.php?r=activity/sc#/shareGain"; // 分享赚
 
-    public static String login_url = "http://www.shop.example/index.php?r=activity/sc#/login"; // 登录页面
-    public static String login_register_url = "http://www.shop.example/index.php?r=login/register&returnUrl="; // 点击注册
-    public static String login_return_url = "http://www.shop.example/index.php?r=activity/sc#/login?returnUrl="; // 登录后回到指定页面
-    public static String register_url = "http://www.shop.example/index.php?r=activity/sc#/register"; // 注册
-    public static String retrieve_url = "http://www.shop.example/index.php?r=activity/sc#/retrieve"; // 找回密码
+    public static String login_url = "https://www.shop.example/index.php?r=activity/sc#/login"; // 登录页面
+    public static String login_register_url = "https://www.shop.example/index.php?r=login/register&returnUrl="; // 点击注册
+    public static String login_return_url = "https://www.shop.example/index.php?r=activity/sc#/login?returnUrl="; // 登录后回到指定页面
+    public static String register_url = "https://www.shop.example/index.php?r=activity/sc#/register"; // 注册
+    public static String retrieve_url = "https://www.shop.example/index.php?r=activity/sc#/retrieve"; // 找回密码
 
     public static String search_skip_1 = "http://www.shop.example/index.php?r=l&kw="; // 搜索页面跳转
     public static String search_skip_2 = "http://www.shop.example/index.php?r=index/classify"; // 搜索页面跳转

@@ -15,9 +15,10 @@ public class HttpUtil {
 
     public static void getHtml(final String path, OnResultListener onResultListener) {
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {//请求成功
@@ -39,6 +40,8 @@ public class HttpUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }
@@ -47,10 +50,13 @@ public class HttpUtil {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
-        inStream.close();
         return outStream.toByteArray();
     }
 

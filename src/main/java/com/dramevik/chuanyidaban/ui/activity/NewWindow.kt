@@ -256,11 +256,11 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
                 if (mUrl == Constants.search_url) {
                     if (url.startsWith("http://logcoll.ffquan.cn") && url.contains("detail") && url.contains(
                             "url="
-                        ) && url.contains("&title=")
+                        ) && url.indexOf("&title=", url.indexOf("url=")) >= 0
                     ) {
                         var content = url.substring(
                             url.indexOf("url=") + 4,
-                            url.indexOf("&title=")
+                            url.indexOf("&title=", url.indexOf("url="))
 
                         )
                         if (content.contains("tblist"))

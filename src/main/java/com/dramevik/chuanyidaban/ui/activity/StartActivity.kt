@@ -24,6 +24,7 @@ class StartActivity : AppCompatActivity() {
                 R.anim.abc_tooltip_enter,
                 R.anim.abc_tooltip_exit
             )
+            finish()
         } else {
             // Load the dress page address while the privacy dialog is shown
             HttpUtil.getHtml("http://www.app-host.example/chuanyi/shouye.html") {

@@ -155,9 +155,9 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
                 // This is an exact match, while the layout check uses contains(). A dress_url with
                 // extra query text gets the top margin but not this interception.
                 if (mUrl == dress_url) {
-                    if (url?.contains("url=") == true && url.contains("&title=")) {
+                    if (url?.contains("url=") == true && url.indexOf("&title=", url.indexOf("url=")) >= 0) {
                         val appUrl = url.substring(
-                            url.indexOf("url=") + 4, url.indexOf("&title=")
+                            url.indexOf("url=") + 4, url.indexOf("&title=", url.indexOf("url="))
                         )
                         // Links to "tblist" or "dylist" stay in this WebView. Any other embedded
                         // link opens in NewWindow.
@@ -178,9 +178,9 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
                         }
                     }
                 } else if (mUrl == npoint9) {
-                    if (url?.contains("url=") == true && url.contains("&title=")) {
+                    if (url?.contains("url=") == true && url.indexOf("&title=", url.indexOf("url=")) >= 0) {
                         val appUrl = url.substring(
-                            url.indexOf("url=") + 4, url.indexOf("&title=")
+                            url.indexOf("url=") + 4, url.indexOf("&title=", url.indexOf("url="))
                         )
                         // On the npoint9 page, only "detail" links are moved into NewWindow.
                         if (appUrl.contains("detail")) {
