@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
             try {
                 startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")
                     )
                 )
@@ -58,8 +58,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
                 Toast.makeText(this, "没有安装QQ", Toast.LENGTH_SHORT).show()
             }
         }
-        // Shows the app's version name, not the package name.
-        binding.version.text = packageName()
+        binding.version.text = versionName()
     }
 
     override fun onResume() {
@@ -75,12 +74,11 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
     /**
      * Returns versionName, or an empty string when package info cannot be found.
      */
-    private fun packageName(): String {
+    private fun versionName(): String {
 
-        val manager: PackageManager = this.packageManager
         var name = ""
         try {
-            val info = manager.getPackageInfo(this.packageName, 0)
+            val info = packageManager.getPackageInfo(packageName, 0)
             name = info.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
