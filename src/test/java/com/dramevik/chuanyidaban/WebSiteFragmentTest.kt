@@ -35,7 +35,7 @@ class WebSiteFragmentTest {
     private fun page(url: String) = activity.supportFragmentManager.fragments
         .filterIsInstance<WebSiteFragment>().single { it.getUrl() == url }
 
-    private fun webView(url: String): WebView = page(url).getWebiew()!!
+    private fun webView(url: String): WebView = page(url).getWebView()!!
 
     private fun nextStartedUrl() = shadowOf(activity).nextStartedActivity?.let {
         assertEquals(NewWindow::class.java.name, it.component!!.className)

@@ -85,7 +85,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
                     )
                 gravity = Gravity.CENTER
                 setPadding(0, 0, dp2px(40), 0)
-                // looked up by setTitle2
+                // looked up by setTitleByType
                 tag = "2022"
 
 
@@ -96,8 +96,8 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
                 setPadding(dp2px(15), dp2px(15), dp2px(15), dp2px(15))
                 setOnClickListener {
 
-                    if (getWebiew()?.canGoBack()!!)
-                        getWebiew()?.goBack()
+                    if (getWebView()?.canGoBack()!!)
+                        getWebView()?.goBack()
                     else
                         finish()
                 }
@@ -114,7 +114,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
     }
 
 
-    fun setTitle2(type: Int) {
+    fun setTitleByType(type: Int) {
         var title = binding.container.findViewWithTag<TextView>("2022")
 
         if (type == 1) {
@@ -181,11 +181,11 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
             .ready()
             .go(mUrl)
 
-        getWebiew()?.setTag(WEBVIEW_TAG)
-        getWebiew()?.settings?.useWideViewPort = true   //将图片调整到适合webview的大小
-        getWebiew()?.settings?.loadWithOverviewMode = true  // 缩放至屏幕的大小
-        getWebiew()?.settings?.domStorageEnabled = true
-        getWebiew()?.settings?.databaseEnabled = true
+        getWebView()?.setTag(WEBVIEW_TAG)
+        getWebView()?.settings?.useWideViewPort = true   //将图片调整到适合webview的大小
+        getWebView()?.settings?.loadWithOverviewMode = true  // 缩放至屏幕的大小
+        getWebView()?.settings?.domStorageEnabled = true
+        getWebView()?.settings?.databaseEnabled = true
 
         mAgentWeb?.let {
             it.jsInterfaceHolder?.addJavaObject(
@@ -210,7 +210,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
         EventBus.getDefault().register(this)
     }
 
-    private fun getWebiew() = mAgentWeb?.webCreator?.webView
+    private fun getWebView() = mAgentWeb?.webCreator?.webView
 
     override fun onPause() {
         mAgentWeb?.webLifeCycle?.onPause()
@@ -227,7 +227,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
         if (intent.getBooleanExtra("private", false))
             return
         MobclickAgent.onResume(this);
-        if (getWebiew()?.url == null)
+        if (getWebView()?.url == null)
             finish()
 
     }
@@ -264,9 +264,9 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
 
                         )
                         if (content.contains("tblist"))
-                            setTitle2(1)
+                            setTitleByType(1)
                         else
-                            setTitle2(2)
+                            setTitleByType(2)
 
                     }
                 }
@@ -295,7 +295,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
 
 
 
-                    var b = arrayListOf(
+                    var loadsInPlace = arrayListOf(
                         Constants.login_url,
                         Constants.login_register_url,
                         Constants.login_return_url,
@@ -305,15 +305,15 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
                     )
                         .any { url.startsWith(it) }
 
-                    if (!b&&arrayListOf(
+                    if (!loadsInPlace&&arrayListOf(
                             Constants.search_skip_1,
                             Constants.search_skip_2,
                             Constants.search_id_url_1,
                             Constants.search_id_url_2
                         ).any { mUrl.startsWith(it) })
-                        b = true
+                        loadsInPlace = true
 
-                    if (!b) {
+                    if (!loadsInPlace) {
                         startActivity(
                             Intent(this@NewWindow, NewWindow::class.java).putExtras("url" to url)
                         )
@@ -385,7 +385,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshChangeEvent(eventOn: OnRefresh) {
+    fun onRefreshChangeEvent(event: OnRefresh) {
         if (mUrl == Constants.setuser_url) {
             if (!this.isFinishing && !this.isDestroyed)
                 finish()
@@ -395,7 +395,7 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
     }
 
     override fun onBackPressed() {
-        getWebiew()?.let {
+        getWebView()?.let {
             if (it.canGoBack())
                 it.goBack()
             else {
@@ -458,8 +458,8 @@ class NewWindow : BaseActivity<FragmentWebBinding>(FragmentWebBinding::inflate) 
                         )
                     }
                     setOnClickListener {
-                        if (getWebiew()?.canGoBack()!!)
-                            getWebiew()?.goBack()
+                        if (getWebView()?.canGoBack()!!)
+                            getWebView()?.goBack()
                         else
                             finish()
                     }

@@ -56,7 +56,7 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
     }
 
     fun getUrl() = mUrl
-    fun getWebiew() = mAgentWeb?.webCreator?.webView
+    fun getWebView() = mAgentWeb?.webCreator?.webView
 
     override fun initialization() {
         // newInstance always sets "url". Creating the fragment any other way without it throws
@@ -121,10 +121,10 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
             .createAgentWeb()
             .ready()
         mAgentWeb = preAgentWeb?.get()
-        getWebiew()?.settings?.useWideViewPort = true
-        getWebiew()?.settings?.loadWithOverviewMode = true
-        getWebiew()?.settings?.domStorageEnabled = true
-        getWebiew()?.settings?.databaseEnabled = true
+        getWebView()?.settings?.useWideViewPort = true
+        getWebView()?.settings?.loadWithOverviewMode = true
+        getWebView()?.settings?.domStorageEnabled = true
+        getWebView()?.settings?.databaseEnabled = true
         showProgressbar()
         // my_url and collect_url load right away. Every other URL waits for initLazyLoad, and the
         // two conditions are exact opposites, so each URL is loaded exactly once.
@@ -162,9 +162,9 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
                         // Links to "tblist" or "dylist" stay in this WebView. Any other embedded
                         // link opens in NewWindow.
                         if (!appUrl.contains("tblist") && !appUrl.contains("dylist")) {
-                            val s: String = URLDecoder.decode(appUrl, "UTF-8")
+                            val decodedUrl: String = URLDecoder.decode(appUrl, "UTF-8")
                             activity?.let {
-                                it.startActivity(Intent(it, NewWindow::class.java).putExtras("url" to s))
+                                it.startActivity(Intent(it, NewWindow::class.java).putExtras("url" to decodedUrl))
                                 it.overridePendingTransition(
                                     R.anim.abc_tooltip_enter,
                                     R.anim.abc_tooltip_exit
@@ -184,9 +184,9 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
                         )
                         // On the npoint9 page, only "detail" links are moved into NewWindow.
                         if (appUrl.contains("detail")) {
-                            val s: String = URLDecoder.decode(appUrl, "UTF-8")
+                            val decodedUrl: String = URLDecoder.decode(appUrl, "UTF-8")
                             activity?.let {
-                                it.startActivity(Intent(it, NewWindow::class.java).putExtras("url" to s))
+                                it.startActivity(Intent(it, NewWindow::class.java).putExtras("url" to decodedUrl))
                                 it.overridePendingTransition(
                                     R.anim.abc_tooltip_enter,
                                     R.anim.abc_tooltip_exit
@@ -291,7 +291,7 @@ class WebSiteFragment : BaseFragment<FragmentWebBinding>(FragmentWebBinding::inf
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshChangeEvent(eventOn: OnRefresh) {
+    fun onRefreshChangeEvent(event: OnRefresh) {
         // Refresh events reload only the my_url and collect_url pages. Other tabs ignore them.
         if (mUrl == my_url) {
             mAgentWeb?.urlLoader?.loadUrl(my_url)
