@@ -56,16 +56,16 @@ public final class ActivityMainBinding implements ViewBinding {
         // id is moved forward before each lookup, so on failure it names the first view not found.
         // Lookups stop at the first null.
         int id = R.id.nav_view;
-        BottomNavigationView navView = (BottomNavigationView) rootView.findViewById(R.id.nav_view);
+        BottomNavigationView navView = rootView.findViewById(R.id.nav_view);
         if (navView != null) {
             id = R.id.search;
-            ImageView search = (ImageView) rootView.findViewById(R.id.search);
+            ImageView search = rootView.findViewById(R.id.search);
             if (search != null) {
                 id = R.id.title;
-                TextView title = (TextView) rootView.findViewById(R.id.title);
+                TextView title = rootView.findViewById(R.id.title);
                 if (title != null) {
                     id = R.id.viewpager;
-                    ViewPager2 viewpager = (ViewPager2) rootView.findViewById(R.id.viewpager);
+                    ViewPager2 viewpager = rootView.findViewById(R.id.viewpager);
                     if (viewpager != null) {
                         return new ActivityMainBinding(container, container, navView, search, title, viewpager);
                     }

@@ -55,22 +55,22 @@ public final class ActivitySettingBinding implements ViewBinding {
         // id tracks the view about to be looked up, so a failure reports the first missing one.
         // Views found after that point are never checked.
         int id = R.id.back;
-        ImageView back = (ImageView) rootView.findViewById(R.id.back);
+        ImageView back = rootView.findViewById(R.id.back);
         if (back != null) {
             id = R.id.s1;
-            TextView s1 = (TextView) rootView.findViewById(R.id.s1);
+            TextView s1 = rootView.findViewById(R.id.s1);
             if (s1 != null) {
                 id = R.id.s2;
-                TextView s2 = (TextView) rootView.findViewById(R.id.s2);
+                TextView s2 = rootView.findViewById(R.id.s2);
                 if (s2 != null) {
                     id = R.id.s3;
-                    TextView s3 = (TextView) rootView.findViewById(R.id.s3);
+                    TextView s3 = rootView.findViewById(R.id.s3);
                     if (s3 != null) {
                         id = R.id.s4;
-                        TextView s4 = (TextView) rootView.findViewById(R.id.s4);
+                        TextView s4 = rootView.findViewById(R.id.s4);
                         if (s4 != null) {
                             id = R.id.version;
-                            TextView version = (TextView) rootView.findViewById(R.id.version);
+                            TextView version = rootView.findViewById(R.id.version);
                             if (version != null) {
                                 // Every child view was found. The cast requires a LinearLayout
                                 // root, or ClassCastException is thrown.

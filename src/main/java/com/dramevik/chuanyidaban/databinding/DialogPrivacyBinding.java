@@ -46,13 +46,13 @@ public final class DialogPrivacyBinding implements ViewBinding {
         // agree, cancel and desc are required, checked in that order. id keeps the first missing
         // one for the error message.
         int id = R.id.agree;
-        TextView agree = (TextView) rootView.findViewById(R.id.agree);
+        TextView agree = rootView.findViewById(R.id.agree);
         if (agree != null) {
             id = R.id.cancel;
-            TextView cancel = (TextView) rootView.findViewById(R.id.cancel);
+            TextView cancel = rootView.findViewById(R.id.cancel);
             if (cancel != null) {
                 id = R.id.desc;
-                TextView desc = (TextView) rootView.findViewById(R.id.desc);
+                TextView desc = rootView.findViewById(R.id.desc);
                 if (desc != null) {
                     // All three views were found. The root must be a LinearLayout, or
                     // ClassCastException is thrown.

@@ -48,16 +48,16 @@ public final class DialogShareBinding implements ViewBinding {
         // The four share views are checked in a fixed order. id is set before each lookup, so a
         // failure names the first view not found.
         int id = R.id.share_moments;
-        TextView shareMoments = (TextView) rootView.findViewById(R.id.share_moments);
+        TextView shareMoments = rootView.findViewById(R.id.share_moments);
         if (shareMoments != null) {
             id = R.id.share_qq;
-            TextView shareQq = (TextView) rootView.findViewById(R.id.share_qq);
+            TextView shareQq = rootView.findViewById(R.id.share_qq);
             if (shareQq != null) {
                 id = R.id.share_qqzone;
-                TextView shareQqzone = (TextView) rootView.findViewById(R.id.share_qqzone);
+                TextView shareQqzone = rootView.findViewById(R.id.share_qqzone);
                 if (shareQqzone != null) {
                     id = R.id.share_wechat;
-                    TextView shareWechat = (TextView) rootView.findViewById(R.id.share_wechat);
+                    TextView shareWechat = rootView.findViewById(R.id.share_wechat);
                     if (shareWechat != null) {
                         // Reached only when all four views exist. The cast requires a LinearLayout
                         // root and throws ClassCastException otherwise.

@@ -50,16 +50,16 @@ public final class FragmentClassificationBinding implements ViewBinding {
         // pager, search, setting and tab are required in that order. id records the view being
         // sought, so a failure names the first absent one.
         int id = R.id.pager;
-        ViewPager2 pager = (ViewPager2) rootView.findViewById(R.id.pager);
+        ViewPager2 pager = rootView.findViewById(R.id.pager);
         if (pager != null) {
             id = R.id.search;
-            ImageView search = (ImageView) rootView.findViewById(R.id.search);
+            ImageView search = rootView.findViewById(R.id.search);
             if (search != null) {
                 id = R.id.setting;
-                ImageView setting = (ImageView) rootView.findViewById(R.id.setting);
+                ImageView setting = rootView.findViewById(R.id.setting);
                 if (setting != null) {
                     id = R.id.tab;
-                    TabLayout tab = (TabLayout) rootView.findViewById(R.id.tab);
+                    TabLayout tab = rootView.findViewById(R.id.tab);
                     if (tab != null) {
                         // All views were found. The root must be a FrameLayout, or the cast throws
                         // ClassCastException.
